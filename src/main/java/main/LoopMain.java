@@ -26,7 +26,8 @@ public class LoopMain {
             emojiList.put(Integer.parseInt(emj[0]), emj[1]);
             System.out.println(emoji);
         }
-        esnSession = new ESNSession("203.0.113.10:3003", "demo_user", "PASSWORD_PLACEHOLDER", 10000, new ISessionListener() {
+        final String server = System.getProperty("esn.server", "203.0.113.10:3003");
+        esnSession = new ESNSession(server, "demo_user", "PASSWORD_PLACEHOLDER", 10000, new ISessionListener() {
             @Override
             public void notificationReceived(PackRespNotification packRespNotification) {
             
@@ -39,7 +40,7 @@ public class LoopMain {
                 while(count < 10) {
                     try {
                         Out.sayWithTimeLn("Reconnecting.");
-                        esnSession.reConnect("203.0.113.10:3003", "demo_user", "PASSWORD_PLACEHOLDER");
+                        esnSession.reConnect(server, "demo_user", "PASSWORD_PLACEHOLDER");
                         break;
                     } catch (Exception e) {
                         try { 
