@@ -51,7 +51,7 @@ public class LoopMain {
                     }
                     count++;
                 }
-                Out.sayWithTimeLn("Successfully reconnected.");
+                Out.sayWithTimeLn(esnSession.isAvailable() ? "Successfully reconnected." : "Reconnecting failed.");
                 // The timer thread waits on this same Boolean object, so notify must use it too.
                 synchronized (waitForConnection) {
                     waitForConnection.notify();
@@ -67,23 +67,24 @@ public class LoopMain {
                 try {
                     // Entries are separated by ';', each as "<name> <id>". For example, "u1 3;u2
                     // 0" gives two lines, and id 0 reads as random. An empty file splits to one
-                    // empty entry, and the length check below ends the run there.
+                    // empty entry, which is skipped, so the run ends with nothing to push.
                     String[] cont = FileIO.read("setEmojiEvent.temp").split(";");
                     if (cont.length == 0) return;
                     StringBuilder notificationContent = new StringBuilder("");
                     for ( String s : cont ) {
-                        String[] spt = s.split(" ");
-                        // One short entry ends the whole run without pushing or clearing the file.
-                        if (spt.length<2) return;
+                        String[] spt = s.trim().split(" ");
+                        // A short entry or one without a numeric id is skipped.
+                        if (spt.length<2 || !spt[1].matches("\\d+")) continue;
                         notificationContent.append(spt[0] + " 的emoji设置为" + (spt[1].equals("0") ? "随机" : emojiList.get(Integer.parseInt(spt[1])) + "(" + spt[1] + ")") + "\n");
                     }
+                    if (notificationContent.length() == 0) return;
                     Out.sayWithTimeLn("push:" + notificationContent);
                     // The file is cleared before pushing, so content from a failed push is not
                     // retried.
                     FileIO.write("setEmojiEvent.temp", "");
                     // wait until sessionLogout has reconnected
-                    if (!esnSession.isAvailable()) {
-                        synchronized (waitForConnection) {
+                    synchronized (waitForConnection) {
+                        if (!esnSession.isAvailable()) {
                             waitForConnection.wait();
                         }
                     }

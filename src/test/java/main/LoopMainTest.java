@@ -35,7 +35,7 @@ public class LoopMainTest {
         }
         startServer(port);
         try {
-            FileIO.write("setEmojiEvent.temp", "u1 3;u2 0");
+            FileIO.write("setEmojiEvent.temp", "u1 3;u2;u2 0\n");
             System.setProperty("esn.server", "127.0.0.1:" + port);
             LoopMain.main(new String[0]);
             await("login: demo_user");
