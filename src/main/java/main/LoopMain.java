@@ -70,7 +70,7 @@ public class LoopMain {
                     // empty entry, which is skipped, so the run ends with nothing to push.
                     String[] cont = FileIO.read("setEmojiEvent.temp").split(";");
                     if (cont.length == 0) return;
-                    StringBuilder notificationContent = new StringBuilder("");
+                    StringBuilder notificationContent = new StringBuilder();
                     for ( String s : cont ) {
                         String[] spt = s.trim().split(" ");
                         // A short entry or one without a numeric id is skipped.
